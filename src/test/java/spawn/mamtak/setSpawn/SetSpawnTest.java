@@ -64,7 +64,7 @@ class SetSpawnTest {
     @Test
     void setLobbyThenLobbyHubAndJoinTeleportThereUnlessToggledOff() throws Exception {
         has(type("join Steve", "tp Steve world 5 64 5 0 0", "Steve /setlobby", "Steve /lobby", "Steve /hub", "join Alex"),
-                "to lobby.", "to hub.", "[Alex] is at world 5.0 64.0 5.0");
+                "to lobby.", "[Steve] \u00a7aTeleported to hub.", "[Alex] is at world 5.0 64.0 5.0");
         has(type("Steve /toggleautojoin") + Files.readString(config), "join disabled.", "auto-teleport: false");
         assertTrue(type("join Alex").isEmpty());
         has(type("Steve /toggleautojoin", "join Alex"), "join enabled.", "[Alex] is at");
