@@ -28,7 +28,9 @@ public class Server {
         Bukkit.server = this;
         Map<String, Object> yml = new Yaml().load(getClass().getResourceAsStream("/plugin.yml"));
         Map<String, Command> commands = new HashMap<>();
-        for (Object name : ((Map<?, ?>) yml.get("commands")).keySet()) commands.put((String) name, new Command((String) name));
+        for (Object name : ((Map<?, ?>) yml.get("commands")).keySet()) {
+            commands.put((String) name, new Command((String) name));
+        }
         String name = (String) yml.get("name");
         plugin = (JavaPlugin) Class.forName((String) yml.get("main")).getConstructor().newInstance();
         plugin.init(this, name, new File(root, "plugins/" + name), commands);

@@ -44,7 +44,8 @@ public abstract class JavaPlugin {
 
     public void saveDefaultConfig() {
         configFile.getParentFile().mkdirs();
-        if (!configFile.exists()) io(() -> Files.copy(getClass().getResourceAsStream("/config.yml"), configFile.toPath()));
+        if (configFile.exists()) return;
+        io(() -> Files.copy(getClass().getResourceAsStream("/config.yml"), configFile.toPath()));
     }
 
     private static <T> T io(Callable<T> action) {

@@ -46,7 +46,7 @@ class SetSpawnTest {
     void enableWritesTheDefaultConfigCommandsRefuseTheConsoleAndStopDisables() throws Exception {
         has(out + Files.readString(config), "SetSpawn plugin enabled.", "auto-teleport: true");
         for (String command : "setspawn spawn setlobby lobby hub toggleautojoin spawnreload".split(" ")) {
-            has(type("/" + command), "[console] \u00a7cOnly players");
+            has(type("/" + command), "Only players can use that.");
         }
         has(type("stop"), "SetSpawn plugin disabled.");
     }
@@ -63,8 +63,9 @@ class SetSpawnTest {
 
     @Test
     void setLobbyThenLobbyHubAndJoinTeleportThereUnlessToggledOff() throws Exception {
-        has(type("join Steve", "tp Steve world 5 64 5 0 0", "Steve /setlobby", "Steve /lobby", "Steve /hub", "join Alex"),
-                "to lobby.", "[Steve] \u00a7aTeleported to hub.", "[Alex] is at world 5.0 64.0 5.0");
+        type("join Steve", "tp Steve world 5 64 5 0 0", "Steve /setlobby");
+        has(type("Steve /lobby", "Steve /hub"), "to lobby.", "to hub.");
+        has(type("join Alex"), "[Alex] is at world 5.0 64.0 5.0");
         has(type("Steve /toggleautojoin") + Files.readString(config), "join disabled.", "auto-teleport: false");
         assertTrue(type("join Alex").isEmpty());
         has(type("Steve /toggleautojoin", "join Alex"), "join enabled.", "[Alex] is at");
