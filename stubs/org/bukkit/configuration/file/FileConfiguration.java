@@ -3,6 +3,7 @@ package org.bukkit.configuration.file;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.yaml.snakeyaml.Yaml;
 
@@ -30,7 +31,7 @@ public class FileConfiguration {
 
     public boolean contains(String path) { return get(path) != null; }
     public String getString(String path) { return getString(path, null); }
-    public String getString(String path, String def) { return get(path) == null ? def : get(path).toString(); }
+    public String getString(String path, String def) { return Objects.toString(get(path), def); }
     public boolean getBoolean(String path, boolean def) { return get(path) instanceof Boolean b ? b : def; }
     public int getInt(String path, int def) { return get(path) instanceof Number n ? n.intValue() : def; }
     public double getDouble(String path) { return get(path) instanceof Number n ? n.doubleValue() : 0; }
