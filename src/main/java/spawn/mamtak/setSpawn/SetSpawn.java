@@ -156,17 +156,16 @@ public final class SetSpawn extends JavaPlugin implements Listener, CommandExecu
             }
         }
 
-        teleportTo(p, key, message, displayName);
         // The stamp is written after the teleport call, so a player's first use is never blocked.
-        if (cd > 0) cooldowns.put(id, now);
+        if (teleportTo(p, key, message, displayName) && cd > 0) cooldowns.put(id, now);
     }
 
-    private void teleportTo(Player p, String key, String message, String displayName) {
+    private boolean teleportTo(Player p, String key, String message, String displayName) {
         if (!getConfig().contains(key + ".world")) {
             // The hint is built from the display name, so "Lobby" yields /setlobby; renaming it in
             // messages changes the suggested command.
             p.sendMessage(ChatColor.RED + displayName + " not set. Use /set" + displayName.toLowerCase() + ".");
-            return;
+            return false;
         }
 
         // The world is stored by name and looked up each time, so null means no world of that name
@@ -174,7 +173,7 @@ public final class SetSpawn extends JavaPlugin implements Listener, CommandExecu
         World w = Bukkit.getWorld(getConfig().getString(key + ".world"));
         if (w == null) {
             p.sendMessage(ChatColor.RED + "World " + getConfig().getString(key + ".world") + " not found.");
-            return;
+            return false;
         }
 
         // Yaw and pitch are saved as floats but read back as doubles, hence the casts.
@@ -189,6 +188,7 @@ public final class SetSpawn extends JavaPlugin implements Listener, CommandExecu
         p.teleport(loc);
         p.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
         playSound(loc, getConfig().getString("sounds.teleport"));
+        return true;
     }
 
     private void playSound(Location loc, String soundName) {

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// Each test types lines on the stand-in server's console, on a fresh data folder.
+// Each test types lines on the stand-in server's console.
 class SetSpawnTest {
     @TempDir
     File root;
