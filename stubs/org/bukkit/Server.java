@@ -42,8 +42,8 @@ public class Server {
     public void run(String line) throws ReflectiveOperationException {
         String[] w = line.split(" +");
         if (w[0].equals("join")) {
-            players.put(w[1], new Player(w[1], new Location(world("world"), 0, 64, 0, 0, 0)));
-            PlayerJoinEvent event = new PlayerJoinEvent(players.get(w[1]));
+            PlayerJoinEvent event = new PlayerJoinEvent(new Player(w[1], new Location(world("world"), 0, 64, 0, 0, 0)));
+            players.put(w[1], event.getPlayer());
             for (Method m : listener.getClass().getMethods()) {
                 if (m.isAnnotationPresent(EventHandler.class) && m.getParameterTypes()[0].isInstance(event)) {
                     m.invoke(listener, event);
