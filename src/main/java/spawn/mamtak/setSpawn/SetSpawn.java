@@ -102,9 +102,8 @@ public final class SetSpawn extends JavaPlugin implements Listener, CommandExecu
                 break;
             case "spawnreload":
                 reloadConfig();
-                String reloadMsg = ChatColor.translateAlternateColorCodes('&',
-                        getConfig().getString("messages.reload", "&aConfiguration reloaded."));
-                p.sendMessage(reloadMsg);
+                p.sendMessage(ChatColor.translateAlternateColorCodes('&',
+                        getConfig().getString("messages.reload", "&aConfiguration reloaded.")));
 
                 // Play sound if enabled
                 if (getConfig().getBoolean("sounds.enabled", true)) {
